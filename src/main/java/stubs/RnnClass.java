@@ -100,15 +100,16 @@ public class RnnClass extends Application {
 								// UI updates must run on the FX application thread
 								String text = result;
 								Platform.runLater(() -> txtarea.appendText(text));
-								Platform.runLater(() -> {
-									btnanalysis.setText("분석시작");
-									btnanalysis.setDisable(false);
-								});
 							}
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					Platform.runLater(() -> {
+						btnanalysis.setText("분석시작");
+						btnanalysis.setDisable(false);
+					});
 				}
 			}
 		};
@@ -152,8 +153,8 @@ public class RnnClass extends Application {
 
 		btnanalysis = new Button("분석시작");
 		btnanalysis.setOnAction(event -> {
-			// Disabling blocks a second run while one is in progress; only the final success
-			// branch of analysis enables the button again.
+			// Disabling blocks a second run while one is in progress; analysis enables the button
+			// again however it ends.
 			btnanalysis.setText("분석중..");
 			btnanalysis.setDisable(true);
 			try {

@@ -1,8 +1,10 @@
 package stubs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -41,5 +43,45 @@ public class RnnClassTest {
 		});
 		assertTrue(onFx(stage::isShowing));
 		assertEquals("Rnn Program", stage.getTitle());
+	}
+
+	// fires 분석시작 with the folder in labdir and waits, bounded, until the button comes back
+	static RnnClass analyse(String folder) throws Exception {
+		RnnClass app = onFx(() -> {
+			RnnClass a = new RnnClass();
+			a.start(new Stage());
+			a.labdir.setText(folder);
+			a.btnanalysis.fire();
+			return a;
+		});
+		for (int i = 0; i < 600 && onFx(app.btnanalysis::isDisabled); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(app.btnanalysis.isDisabled());
+		assertEquals("분석시작", app.btnanalysis.getText());
+		return app;
+	}
+
+	static void video(String source, String name) throws Exception {
+		assertEquals(0, new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i", source, "-t", "2",
+				"test_videos/" + name).inheritIO().start().waitFor());
+	}
+
+	@Test
+	public void analysisLabelsEachVideo() throws Exception {
+		File folder = new File("test_videos");
+		folder.mkdirs();
+		for (File old : folder.listFiles()) {
+			old.delete();
+		}
+		video("color=c=blue:s=64x64", "still.mp4");
+		video("testsrc=s=64x64,scroll=h=0.02", "moving.mp4");
+		String text = analyse("test_videos").txtarea.getText();
+		assertTrue(text, text.endsWith("분석완료\n☆★☆★☆★☆★☆★☆★☆★☆★☆★☆★\nmoving.mp4: moving\nstill.mp4: still\n"));
+	}
+
+	@Test
+	public void analysisWithoutFolderStopsAfterFirstStep() throws Exception {
+		assertEquals("비디오를 150개의 프레임 사진으로 변환 중\n☆★☆★☆★☆★☆★☆★☆★☆★☆★☆★\n", analyse("").txtarea.getText());
 	}
 }

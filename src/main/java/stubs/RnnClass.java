@@ -145,9 +145,7 @@ public class RnnClass extends Application {
 			if (file == null) {
 				return;
 			}
-			// Only the folder's own name is kept, not its full path, so the scripts must find it
-			// relative to the working directory.
-			String dirpath = file.getName();
+			String dirpath = file.getPath();
 			labdir.setText(dirpath);
 		});
 

@@ -53,10 +53,10 @@ public class RnnClass extends Application {
 					ProcessBuilder pb = new ProcessBuilder("python", "videotoframe.py", path, "test_frames");
 					// Script and file names are relative, so they resolve against the JVM's
 					// working directory, and "python" must be on the PATH.
-					Process pc1 = pb.start();
+					Process pc1 = pb.inheritIO().start();
 					// waitFor makes each step finish before the next starts, because each step
 					// reads what the previous one wrote; a nonzero exit code ends the chain with
-					// no message.
+					// a message.
 					int exitcode = pc1.waitFor();
 					
 					if(exitcode == 0) {
@@ -67,7 +67,7 @@ public class RnnClass extends Application {
 						});
 						
 						ProcessBuilder pb2 = new ProcessBuilder("python", "predict_spatial.py", "retrained_graph.pb", "test_frames", "--output_layer=\"module_apply_default/InceptionV3/Logits/GlobalPool\"", "--batch=100", "--test" );
-						Process pc2 = pb2.start();
+						Process pc2 = pb2.inheritIO().start();
 						exitcode = pc2.waitFor();
 						
 						if(exitcode == 0) {
@@ -79,7 +79,7 @@ public class RnnClass extends Application {
 							});
 							
 							ProcessBuilder pb3 = new ProcessBuilder("python", "rnn_eval.py", "predicted-frames-GlobalPool-test.pkl", "pool.model");
-							Process pc3 = pb3.start();
+							Process pc3 = pb3.inheritIO().start();
 							exitcode = pc3.waitFor();
 							
 							if(exitcode == 0){
@@ -96,6 +96,7 @@ public class RnnClass extends Application {
 									result += line;
 									result += "\n";
 								}
+								br.close();
 								
 								// UI updates must run on the FX application thread
 								String text = result;
@@ -103,8 +104,12 @@ public class RnnClass extends Application {
 							}
 						}
 					}
+					if(exitcode != 0) {
+						throw new Exception("종료 코드 " + exitcode);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Platform.runLater(() -> txtarea.appendText("분석실패: " + e.getMessage() + "\n"));
 				} finally {
 					Platform.runLater(() -> {
 						btnanalysis.setText("분석시작");

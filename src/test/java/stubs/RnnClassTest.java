@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -62,9 +64,11 @@ public class RnnClassTest {
 		return app;
 	}
 
-	static void video(String source, String name) throws Exception {
-		assertEquals(0, new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i", source, "-t", "2",
-				"test_videos/" + name).inheritIO().start().waitFor());
+	static void video(String source, String name, String... options) throws Exception {
+		List<String> command = new ArrayList<>(List.of("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i", source));
+		command.addAll(List.of(options));
+		command.add("test_videos/" + name);
+		assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
 	}
 
 	@Test
@@ -74,14 +78,16 @@ public class RnnClassTest {
 		for (File old : folder.listFiles()) {
 			old.delete();
 		}
-		video("color=c=blue:s=64x64", "still.mp4");
-		video("testsrc=s=64x64,scroll=h=0.02", "moving.mp4");
+		video("color=c=blue:s=64x64:d=2", "still.mp4");
+		video("testsrc=s=64x64:d=2,scroll=h=0.02", "moving.mp4");
+		// ffmpeg reports each damaged packet of this video, far more than a pipe holds
+		video("testsrc=s=320x240:d=60", "damaged.ts", "-bsf:v", "noise=amount=100");
 		String text = analyse("test_videos").txtarea.getText();
-		assertTrue(text, text.endsWith("분석완료\n☆★☆★☆★☆★☆★☆★☆★☆★☆★☆★\nmoving.mp4: moving\nstill.mp4: still\n"));
+		assertTrue(text, text.endsWith("분석완료\n☆★☆★☆★☆★☆★☆★☆★☆★☆★☆★\ndamaged.ts: moving\nmoving.mp4: moving\nstill.mp4: still\n"));
 	}
 
 	@Test
 	public void analysisWithoutFolderStopsAfterFirstStep() throws Exception {
-		assertEquals("비디오를 150개의 프레임 사진으로 변환 중\n☆★☆★☆★☆★☆★☆★☆★☆★☆★☆★\n", analyse("").txtarea.getText());
+		assertEquals("비디오를 150개의 프레임 사진으로 변환 중\n☆★☆★☆★☆★☆★☆★☆★☆★☆★☆★\n분석실패: 종료 코드 1\n", analyse("").txtarea.getText());
 	}
 }
